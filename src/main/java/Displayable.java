@@ -289,10 +289,10 @@ public class Displayable extends MyCanvas implements MenuListener2, RasterListen
 
          } else {
             sleep(500);
-            // The computer takes one shot about every 500 ms while it is the active side in
-            // one-player mode. During the EXPLODE animation this branch is not reached, so no shot
-            // is taken then.
-            if ((activeSide == REMOTE) && (mode == ONE_PLAYER)) {
+            // The computer takes one shot about every 500 ms while it is the active side in a
+            // one-player game. During the EXPLODE animation this branch is not reached, so no shot
+            // is taken then, and none once the game has left for another screen.
+            if ((state == GAME) && (activeSide == REMOTE) && (mode == ONE_PLAYER)) {
                remoteEvent();
             }
          }
@@ -377,6 +377,9 @@ public class Displayable extends MyCanvas implements MenuListener2, RasterListen
                   pf.removeShip(tmpShip);
                   pfRemote.selectedElement.select(false);
                   pfRemote.selectedElement = pfRemote.getElement(0, 0);
+                  // The cursor's coordinates follow it, as moves and shots start from them.
+                  pfRemote.selectedX = 0;
+                  pfRemote.selectedY = 0;
                   pfRemote.selectedElement.select(true);
                   autoPlace(shipsToPlace, pf);
 
@@ -1207,7 +1210,9 @@ public class Displayable extends MyCanvas implements MenuListener2, RasterListen
       }
       // The repaint thread is stopped, and the LOADING screen is forced onto the display before
       // the blocking image load. The thread is restarted afterwards only if it was running before.
+      // The game's soft key label goes with the game screen; a new game sets its own.
       state = LOADING;
+      removePauseButton();
       repaint();
       serviceRepaints();
 
@@ -1308,6 +1313,11 @@ public class Displayable extends MyCanvas implements MenuListener2, RasterListen
 
       switch (data[0]) {
          case BT_MENU:
+            // Continue resumes nextState here too; during EXPLODE it already holds the state
+            // queued for the end of the animation.
+            if (state != EXPLODE) {
+               nextState = state;
+            }
             mGame.setVisible(true);
             super.removePauseButton();
             break;
