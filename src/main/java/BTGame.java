@@ -67,8 +67,9 @@ public class BTGame implements Runnable, DiscoveryListener {
             }
          }.start();
 
+         // Later rounds leave the last result on the search screen until there is news.
+         listener.info("Searching devices..");
          while (searcher == thisThread) {
-            listener.info("Searching devices..");
             devices.removeAllElements();
             synchronized (this) {
                agent.startInquiry(DiscoveryAgent.GIAC, this);

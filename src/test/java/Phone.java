@@ -29,12 +29,17 @@ public class Phone {
    }
 
    static void key(int keyCode) throws Exception {
+      serially(() -> d.keyPressed(keyCode));
+   }
+
+   /** Runs the event, such as a key or a command, on the event thread and waits for it. */
+   static void serially(Runnable event) throws Exception {
       CountDownLatch done = new CountDownLatch(1);
       Game.display.callSerially(() -> {
-         d.keyPressed(keyCode);
+         event.run();
          done.countDown();
       });
-      assertTrue("key handled", done.await(10, TimeUnit.SECONDS));
+      assertTrue("event handled", done.await(10, TimeUnit.SECONDS));
    }
 
    /** Presses the key of a game action: Canvas.UP, DOWN, LEFT, RIGHT or FIRE. */
