@@ -79,6 +79,7 @@ public class MenuTest {
 
       // Any other key leaves at once.
       Phone.choose(d.m, d.helpItem);
+      assertEquals(1, d.stHelp.speed);
       Phone.action(Canvas.FIRE);
       assertEquals(Displayable.MENU, d.state);
    }

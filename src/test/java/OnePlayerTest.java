@@ -5,6 +5,7 @@ import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -145,8 +146,10 @@ public class OnePlayerTest {
       Phone.waitFor(() -> d.br.isFinished());
       Phone.action(Canvas.FIRE);
       assertEquals(Displayable.MENU, d.state);
+      // The phone shoots no more: a shot at the full field would end the loop thread.
       Thread.sleep(1200);
       assertEquals(Displayable.MENU, d.state);
+      assertTrue(d.runner.isAlive());
    }
 
    @Test
@@ -166,6 +169,7 @@ public class OnePlayerTest {
       assertEquals(Displayable.LOCAL, d.activeSide);
       Phone.action(Canvas.FIRE);
       assertEquals(Displayable.MENU, d.state);
+      assertNull(d.pauseLabel);
    }
 
    @Test

@@ -71,6 +71,11 @@ public class TwoPlayerTest {
 
    /** The next packet the game sends the peer. */
    static byte[] received() throws Exception {
+      long end = System.currentTimeMillis() + 20000;
+      while (!peer.ready()) {
+         assertTrue("no packet", System.currentTimeMillis() < end);
+         Thread.sleep(20);
+      }
       byte[] buffer = new byte[100];
       int length = peer.receive(buffer);
       byte[] data = new byte[length];
@@ -90,6 +95,11 @@ public class TwoPlayerTest {
    @Test
    public void shotsAndAnswersPassBothWaysUntilOneSideWins() throws Exception {
       connect();
+      send(Displayable.BT_MENU);
+      Phone.waitFor(() -> d.mGame.isVisible());
+      Phone.action(Canvas.FIRE);
+      assertArrayEquals(new byte[] {Displayable.BT_CONT}, received());
+      assertEquals(Displayable.PLACE, d.state);
       placeAndStart();
 
       // The game shoots; the peer answers hit, then water.
@@ -108,11 +118,6 @@ public class TwoPlayerTest {
       assertEquals(5, d.pfRemote.getElement(1, 0).getState());
 
       // The pause menu opens and closes on both sides.
-      send(Displayable.BT_MENU);
-      Phone.waitFor(() -> d.mGame.isVisible());
-      Phone.action(Canvas.FIRE);
-      assertArrayEquals(new byte[] {Displayable.BT_CONT}, received());
-      assertEquals(Displayable.GAME, d.state);
       Phone.key(Config.SOFTKEY2);
       assertArrayEquals(new byte[] {Displayable.BT_MENU}, received());
       send(Displayable.BT_CONT);
@@ -139,7 +144,7 @@ public class TwoPlayerTest {
       assertEquals(Displayable.PLACE, d.state);
       placeAndStart();
       Phone.action(Canvas.FIRE);
-      received();
+      assertArrayEquals(new byte[] {Displayable.BT_SET, 0, 0}, received());
       send(Displayable.BT_WON);
       Phone.waitFor(() -> d.state == Displayable.GAME_OVER);
       assertEquals(Displayable.LOCAL, d.activeSide);
