@@ -389,6 +389,8 @@ public class Displayable extends MyCanvas implements MenuListener2, RasterListen
                   // Every remote cell is set to state 3, which is the only state the fire key
                   // accepts as a target in GAME.
                   pfRemote.clear(3);
+                  // From here on a soft key pauses.
+                  super.addPauseButton("Pause");
 
                   if (mode == TWO_PLAYER) {
                      // lastBTCommand holds the last byte received. If it is BT_PLACEFINISHED, the
@@ -1049,6 +1051,7 @@ public class Displayable extends MyCanvas implements MenuListener2, RasterListen
          // Once the last ship is placed, the remote field is filled and reset to shootable state
          // 3.
          pfRemote.clear(3);
+         super.addPauseButton("Pause");
 
          if (mode == TWO_PLAYER) {
             if (lastBTCommand == BT_PLACEFINISHED) {

@@ -28,11 +28,13 @@ public class OnePlayerTest {
       }
       Phone.choose(d.m, d.start1Item);
       assertEquals(Displayable.PLACE, d.state);
+      assertEquals("Place All", d.pauseLabel);
    }
 
    static void placeAll() throws Exception {
       Phone.key(Config.SOFTKEY1);
       assertEquals(Displayable.GAME, d.state);
+      assertEquals("Pause", d.pauseLabel);
    }
 
    /** Moves the cursor on the remote field to x, y and fires. */
