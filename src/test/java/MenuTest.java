@@ -7,6 +7,7 @@ import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -48,7 +49,7 @@ public class MenuTest {
       assertEquals("Sound [off]", d.soundItem.text);
       Phone.action(Canvas.FIRE);
       assertEquals("Sound [on]", d.soundItem.text);
-      assertTrue(ConfigSound.titel != null);
+      assertNotNull(ConfigSound.titel);
       Phone.action(Canvas.UP);
       Phone.action(Canvas.FIRE);
       assertEquals("Vibration [on]", d.vibItem.text);

@@ -3,9 +3,9 @@ package de.tuttas.GameAPI;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * Lines of text that scroll up through a box. The caller sets the clip to the box, and the font
- * and colour, before each paint; the text starts below the box and moves up by speed pixels a
- * frame. A speed of 0 holds it still.
+ * Lines of text, already broken to the box's width, that scroll up through a box. The caller sets
+ * the clip to the box, and the font and colour, before each paint; the text starts below the box
+ * and moves up by speed pixels a frame. A speed of 0 holds it still.
  */
 public class ScrollText {
    public int speed;
@@ -13,7 +13,6 @@ public class ScrollText {
    String[] lines;
    // The speed each run through the box starts with.
    int startSpeed;
-   int width;
    int height;
    // Top of the first line, relative to the top of the box.
    int offset;
@@ -22,7 +21,6 @@ public class ScrollText {
 
    public ScrollText(String[] lines, int width, int height, int speed) {
       this.lines = lines;
-      this.width = width;
       this.height = height;
       startSpeed = speed;
       reset();
