@@ -393,9 +393,10 @@ public class Displayable extends MyCanvas implements MenuListener2, RasterListen
                   super.addPauseButton("Pause");
 
                   if (mode == TWO_PLAYER) {
-                     // lastBTCommand holds the last byte received. If it is BT_PLACEFINISHED, the
-                     // peer is already done placing, so this side starts the game and tells the
-                     // peer. Otherwise this side reports that it has finished and waits.
+                     // lastBTCommand holds the last command received outside the pause menu. If
+                     // it is BT_PLACEFINISHED, the peer is already done placing, so this side
+                     // starts the game and tells the peer. Otherwise this side reports that it has
+                     // finished and waits.
                      if (lastBTCommand == BT_PLACEFINISHED) {
                         //Starte game
                         state = GAME;
@@ -1307,8 +1308,11 @@ public class Displayable extends MyCanvas implements MenuListener2, RasterListen
       }
 
       System.out.print("Receive ->");
-      // lastBTCommand is overwritten by every message, including ones that are not handled below.
-      lastBTCommand = data[0];
+      // lastBTCommand keeps the last message but the pause menu's, so a peer that pauses and
+      // continues while it waits is still known to have finished placing.
+      if ((data[0] != BT_MENU) && (data[0] != BT_CONT)) {
+         lastBTCommand = data[0];
+      }
 
       for (int i = 0; i < length && i < data.length; i++) {
          System.out.print("[" + data[i] + "] ");

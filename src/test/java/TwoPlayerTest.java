@@ -95,12 +95,18 @@ public class TwoPlayerTest {
    @Test
    public void shotsAndAnswersPassBothWaysUntilOneSideWins() throws Exception {
       connect();
+      // The peer has placed its ships and pauses; after Continue the game still knows that, so its
+      // own Place All starts the game.
+      send(Displayable.BT_PLACEFINISHED);
       send(Displayable.BT_MENU);
       Phone.waitFor(() -> d.mGame.isVisible());
       Phone.action(Canvas.FIRE);
       assertArrayEquals(new byte[] {Displayable.BT_CONT}, received());
       assertEquals(Displayable.PLACE, d.state);
-      placeAndStart();
+      Phone.key(Config.SOFTKEY1);
+      assertArrayEquals(new byte[] {Displayable.BT_GAME}, received());
+      assertEquals(Displayable.GAME, d.state);
+      assertEquals(Displayable.LOCAL, d.activeSide);
 
       // The game shoots; the peer answers hit, then water.
       Phone.action(Canvas.FIRE);
