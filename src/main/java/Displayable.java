@@ -364,13 +364,13 @@ public class Displayable extends MyCanvas implements MenuListener2, RasterListen
                      break;
                }
             } else {
-               if (keyCode == -7) {
+               if (keyCode == Config.SOFTKEY2) {
                   ro.send(new byte[]{BT_MENU});
 
                   nextState = PLACE;
                   mGame.setVisible(true);
                   super.removePauseButton();
-               } else if (keyCode == -6) {
+               } else if (keyCode == Config.SOFTKEY1) {
                   // The ship still being moved is removed first, because it is not fixed yet and
                   // would otherwise block autoPlace. autoPlace then places it again together with
                   // all later ships.
@@ -416,9 +416,9 @@ public class Displayable extends MyCanvas implements MenuListener2, RasterListen
                   } else {
                      state = GAME;
                   }
-               } else if (keyCode == 42) {
-                  // Key code 42 equals Canvas.KEY_STAR. If the rotated ship does not fit, it is
-                  // rotated once more and set again, and a second failure is ignored.
+               } else if (keyCode == Canvas.KEY_STAR) {
+                  // If the rotated ship does not fit, it is rotated once more and set again, and a
+                  // second failure is ignored.
                   pf.removeShip(tmpShip);
                   tmpShip.rotate();
                   try {
@@ -509,7 +509,7 @@ public class Displayable extends MyCanvas implements MenuListener2, RasterListen
             } else {
                // Either of these key codes pauses the game and tells the peer to show its pause
                // menu too.
-               if ((keyCode == -6) || (keyCode == -7)) {
+               if ((keyCode == Config.SOFTKEY1) || (keyCode == Config.SOFTKEY2)) {
                   ro.send(new byte[]{BT_MENU});
                   nextState = GAME;
                   mGame.setVisible(true);
@@ -651,7 +651,7 @@ public class Displayable extends MyCanvas implements MenuListener2, RasterListen
             break;
             
          case BT_SEARCHING:
-            if ((keyCode == -6) || (keyCode == -7) || (action == Canvas.FIRE)) {
+            if ((keyCode == Config.SOFTKEY1) || (keyCode == Config.SOFTKEY2) || (action == Canvas.FIRE)) {
                btg.stop();
                state = MENU;
             }
@@ -663,7 +663,7 @@ public class Displayable extends MyCanvas implements MenuListener2, RasterListen
             state = MENU;
             break;
          case BT_WAIT_PLACING:
-            if ((keyCode == -6) || (keyCode == -7)) {
+            if ((keyCode == Config.SOFTKEY1) || (keyCode == Config.SOFTKEY2)) {
                super.removePauseButton();
                ro.send(new byte[]{BT_MENU});
 
