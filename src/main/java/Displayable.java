@@ -189,16 +189,16 @@ public class Displayable extends MyCanvas implements MenuListener2, RasterListen
       pf.selectedElement.select(false);
 
       //Place Animation Control
-      br = new BlendRaster(8, 48, pf.width, pf.height, 10, 10, 0x96a4e8);
+      br = new BlendRaster(Config.PLAYFIELD_X, Config.PLAYFIELD_Y, pf.width, pf.height, 10, 10, 0x96a4e8);
       br.setListener(this);
       br.speed = 10;
 
-      FormatString fs = new FormatString("You are currently use the shareware version. This version is limited to only 20 shots. Please buy the registered version for only 3 EUR. To buy the registered version just select BUY from the main menu or visit www.shop.example!", Config.MENU_FONT, 8, 48, pf.width, pf.height);
+      FormatString fs = new FormatString("You are currently use the shareware version. This version is limited to only 20 shots. Please buy the registered version for only 3 EUR. To buy the registered version just select BUY from the main menu or visit www.shop.example!", Config.MENU_FONT, Config.PLAYFIELD_X, Config.PLAYFIELD_Y, pf.width, pf.height);
       st = new ScrollText(fs.txt, pf.width, pf.height, 1);
       st.setListener(this);
 
       fs = new FormatString("HOW TO PLAY\n \n You can play against the computer or again a second player via blue tooth. So just select One Player to play agains the computer or Two Players to play against a second player via blue tooth. First you need to place your ships on the playfield. Move you ships by pressing left (4) / right (6) or up (2) / down (8) and place the ship by pressing fire (5). You can rotate you ship by pressing '*' or just place you ships automatic by pressing the left soft key.\n \n After placing you ships you can select the field to shoot by selecting the field while pressing left (4) / right (6) or up (2) / down (8) and fire by pressing fire (5). If you hit a ship you can continue, if not the oposite side can fire. If all the ships from one side are destroyed the oposite side wins!", Config.MENU_FONT, 0, 0, Config.SCREENWIDTH, Config.SCREENHEIGHT);
-      stHelp = new ScrollText(fs.txt, Config.SCREENWIDTH, Config.SCREENHEIGHT - 20, 1);
+      stHelp = new ScrollText(fs.txt, Config.SCREENWIDTH, Config.SCREENHEIGHT - Config.HELP_Y, 1);
       stHelp.setListener(this);
 
       ro = new RemoteObject(100);
@@ -766,33 +766,33 @@ public class Displayable extends MyCanvas implements MenuListener2, RasterListen
          case LOADING:
             g.setFont(Config.MENU_FONT);
             g.setColor(0x543f26);
-            g.drawString("Loading..", Config.SCREENWIDTH / 2, 3, g.TOP | g.HCENTER);
+            g.drawString("Loading..", Config.SCREENWIDTH / 2, Config.GAME_MSG_Y, g.TOP | g.HCENTER);
             break;
 
          case MENU:
             g.setFont(Config.MENU_FONT);
-            m.paint(g, 28);
-            mOpt.paint(g, 28);
+            m.paint(g, Config.MAIN_MENU_Y);
+            mOpt.paint(g, Config.MAIN_MENU_Y);
             break;
          case GAME_OVER:
             g.setColor(0x543f26);
-            g.drawString("Game Over", Config.SCREENWIDTH / 2, 3, g.TOP | g.HCENTER);
+            g.drawString("Game Over", Config.SCREENWIDTH / 2, Config.GAME_MSG_Y, g.TOP | g.HCENTER);
 
             // The last field shot at is shown: the local field if the remote side made the final
             // move, otherwise the remote field. The result text appears only after the raster
             // animation finishes.
             if (activeSide == REMOTE) {
-               pf.paint(g, 8, 48);
+               pf.paint(g, Config.PLAYFIELD_X, Config.PLAYFIELD_Y);
             } else {
-               pfRemote.paint(g, 8, 48);
+               pfRemote.paint(g, Config.PLAYFIELD_X, Config.PLAYFIELD_Y);
             }
-            sm.paint(g, 40);
+            sm.paint(g, Config.SHIP_BASELINE);
 
             br.paint(g);
             if (br.isFinished()) {
                g.setColor(0x000040);
                if (mRestart.isVisible()) {
-                  mRestart.paint(g, 88);
+                  mRestart.paint(g, Config.GAME_MENU_Y);
                } else {
                   if (activeSide == REMOTE) {
                      if (mode == ONE_PLAYER) {
@@ -812,11 +812,11 @@ public class Displayable extends MyCanvas implements MenuListener2, RasterListen
             g.setFont(Config.MENU_FONT);
             g.setColor(0x543f26);
             g.setClip(0, 0, Config.SCREENWIDTH, Config.SCREENHEIGHT);
-            g.drawString("Help", Config.SCREENWIDTH / 2, 3, g.TOP | g.HCENTER);
+            g.drawString("Help", Config.SCREENWIDTH / 2, Config.GAME_MSG_Y, g.TOP | g.HCENTER);
             g.setColor(0xffffff);
             // Clipping keeps the help text below the 20 px title line, which matches the height
             // stHelp was created with.
-            g.setClip(0, 20, Config.SCREENWIDTH, Config.SCREENHEIGHT - 20);
+            g.setClip(0, Config.HELP_Y, Config.SCREENWIDTH, Config.SCREENHEIGHT - Config.HELP_Y);
             stHelp.paint(g);
             break;
 
@@ -824,13 +824,13 @@ public class Displayable extends MyCanvas implements MenuListener2, RasterListen
          case PLACE:
             if (mGame.isVisible()) {
                g.setFont(Config.MENU_FONT);
-               mGame.paint(g, 24 + 64);
+               mGame.paint(g, Config.GAME_MENU_Y);
             } else {
-               pf.paint(g, 8, 48);
-               tmpShip.paint(g, 0, 40);
+               pf.paint(g, Config.PLAYFIELD_X, Config.PLAYFIELD_Y);
+               tmpShip.paint(g, 0, Config.SHIP_BASELINE);
                g.setFont(Config.MENU_FONT);
                g.setColor(0x543f26);
-               g.drawString("Place Ship", Config.SCREENWIDTH / 2, 3, g.TOP | g.HCENTER);
+               g.drawString("Place Ship", Config.SCREENWIDTH / 2, Config.GAME_MSG_Y, g.TOP | g.HCENTER);
             }
             break;
 
@@ -839,42 +839,40 @@ public class Displayable extends MyCanvas implements MenuListener2, RasterListen
          case GAME:
             if (mGame.isVisible()) {
                g.setFont(Config.MENU_FONT);
-               mGame.paint(g, 24 + 64);
+               mGame.paint(g, Config.GAME_MENU_Y);
             } else {
-               sm.paint(g, 40);
+               sm.paint(g, Config.SHIP_BASELINE);
 
                if (activeSide == REMOTE) {
-                  int localX = 8;
-                  pf.paint(g, localX, 48);
+                  pf.paint(g, Config.PLAYFIELD_X, Config.PLAYFIELD_Y);
 
                   g.setColor(0x543f26);
                   g.setFont(Config.MENU_FONT);
                   if (mode == ONE_PLAYER) {
-                     g.drawString("Computers Turn", Config.SCREENWIDTH / 2, 3, g.TOP | g.HCENTER);
+                     g.drawString("Computers Turn", Config.SCREENWIDTH / 2, Config.GAME_MSG_Y, g.TOP | g.HCENTER);
                   } else {
-                     g.drawString("Remotes Turn", Config.SCREENWIDTH / 2, 3, g.TOP | g.HCENTER);
+                     g.drawString("Remotes Turn", Config.SCREENWIDTH / 2, Config.GAME_MSG_Y, g.TOP | g.HCENTER);
                   }
 
                } else {
-                  int localX = 8;
-                  pfRemote.paint(g, localX, 48);
+                  pfRemote.paint(g, Config.PLAYFIELD_X, Config.PLAYFIELD_Y);
                   g.setColor(0x543f26);
                   g.setFont(Config.MENU_FONT);
 
                   if (gameMsg != "") {
-                     g.drawString(gameMsg, Config.SCREENWIDTH / 2, 3, g.TOP | g.HCENTER);
+                     g.drawString(gameMsg, Config.SCREENWIDTH / 2, Config.GAME_MSG_Y, g.TOP | g.HCENTER);
                   } else {
-                     g.drawString("Your Turn", Config.SCREENWIDTH / 2, 3, g.TOP | g.HCENTER);
+                     g.drawString("Your Turn", Config.SCREENWIDTH / 2, Config.GAME_MSG_Y, g.TOP | g.HCENTER);
                   }
                }
 
                if (sm.isActive()) {
                   if (sm.hasNext()) {
-                     g.drawImage(rightImage, Config.SCREENWIDTH, 40, g.RIGHT | g.VCENTER);
+                     g.drawImage(rightImage, Config.SCREENWIDTH, Config.SHIP_BASELINE, g.RIGHT | g.VCENTER);
                   }
 
                   if (sm.hasPrevious()) {
-                     g.drawImage(leftImage, 0, 40, g.LEFT | g.VCENTER);
+                     g.drawImage(leftImage, 0, Config.SHIP_BASELINE, g.LEFT | g.VCENTER);
                   }
                }
 
@@ -885,46 +883,46 @@ public class Displayable extends MyCanvas implements MenuListener2, RasterListen
          case BT_SEARCHING:
             g.setFont(Config.MENU_FONT);
             g.setColor(0x543f26);
-            g.drawString("Two Players", Config.SCREENWIDTH / 2, 3, g.TOP | g.HCENTER);
+            g.drawString("Two Players", Config.SCREENWIDTH / 2, Config.GAME_MSG_Y, g.TOP | g.HCENTER);
             g.setColor(0x000040);
-            g.drawString("Searching..", Config.SCREENWIDTH / 2, 28, g.TOP | g.HCENTER);
+            g.drawString("Searching..", Config.SCREENWIDTH / 2, Config.MAIN_MENU_Y, g.TOP | g.HCENTER);
             g.setFont(Font.getFont(Font.FACE_SYSTEM , Font.STYLE_PLAIN , Font.SIZE_SMALL));
-            g.drawString(BTInfoMsg, Config.SCREENWIDTH / 2, 28 + Config.MENU_FONT.getHeight(), g.TOP | g.HCENTER);
+            g.drawString(BTInfoMsg, Config.SCREENWIDTH / 2, Config.MAIN_MENU_Y + Config.MENU_FONT.getHeight(), g.TOP | g.HCENTER);
             int w = g.getFont().stringWidth("Searching..");
             int h = g.getFont().getHeight() / 2;
             g.setColor(0);
-            g.drawRect(Config.SCREENWIDTH / 2 - w / 2 - 1, 28 + 2*Config.MENU_FONT.getHeight() - 1, w + 1, h + 1);
+            g.drawRect(Config.SCREENWIDTH / 2 - w / 2 - 1, Config.MAIN_MENU_Y + 2*Config.MENU_FONT.getHeight() - 1, w + 1, h + 1);
             g.setColor(0xff0000);
             // The bar width scales with percent out of 200. For example, with w of 80 and percent
             // 50, 20 px are filled.
-            g.fillRect(Config.SCREENWIDTH / 2 - w / 2, 28 + 2*Config.MENU_FONT.getHeight(), w * percent / 200, h);
+            g.fillRect(Config.SCREENWIDTH / 2 - w / 2, Config.MAIN_MENU_Y + 2*Config.MENU_FONT.getHeight(), w * percent / 200, h);
             break;
 
          case BT_FAILED:
             g.setFont(Config.MENU_FONT);
-            g.drawString("Two Players", Config.SCREENWIDTH / 2, 3, g.TOP | g.HCENTER);
+            g.drawString("Two Players", Config.SCREENWIDTH / 2, Config.GAME_MSG_Y, g.TOP | g.HCENTER);
             g.setColor(0x543f26);
-            g.drawString(BTResultMsg, Config.SCREENWIDTH / 2, 28, g.TOP | g.HCENTER);
+            g.drawString(BTResultMsg, Config.SCREENWIDTH / 2, Config.MAIN_MENU_Y, g.TOP | g.HCENTER);
             break;
 
          case BT_WAIT_PLACING:
             if (mGame.isVisible()) {
-               mGame.paint(g, 24 + 64);
+               mGame.paint(g, Config.GAME_MENU_Y);
             } else {
-               pfRemote.paint(g, 8, 48);
-               sm.paint(g, 40);
+               pfRemote.paint(g, Config.PLAYFIELD_X, Config.PLAYFIELD_Y);
+               sm.paint(g, Config.SHIP_BASELINE);
 
                g.setFont(Config.MENU_FONT);
                g.setColor(0x543f26);
-               g.drawString("Waiting for remote..", Config.SCREENWIDTH / 2, 3, g.TOP | g.HCENTER);
+               g.drawString("Waiting for remote..", Config.SCREENWIDTH / 2, Config.GAME_MSG_Y, g.TOP | g.HCENTER);
             }
             break;
 
          case SHAREWAREINFO:
-            sm.paint(g, 40);
+            sm.paint(g, Config.SHIP_BASELINE);
             g.setFont(Config.MENU_FONT);
             g.setColor(0x000040);
-            g.drawString("Shareware Limit", Config.SCREENWIDTH / 2, 3, g.TOP | g.HCENTER);
+            g.drawString("Shareware Limit", Config.SCREENWIDTH / 2, Config.GAME_MSG_Y, g.TOP | g.HCENTER);
 
             pfRemote.paint(g, (Config.SCREENWIDTH - pf.width) / 2, (Config.SCREENHEIGHT - pf.height));
             br.paint(g);
@@ -944,7 +942,7 @@ public class Displayable extends MyCanvas implements MenuListener2, RasterListen
          case BUY:
             g.setFont(Config.MENU_FONT);
             g.setColor(0x543f26);
-            g.drawString("Buy", Config.SCREENWIDTH / 2, 3, g.TOP | g.HCENTER);
+            g.drawString("Buy", Config.SCREENWIDTH / 2, Config.GAME_MSG_Y, g.TOP | g.HCENTER);
             g.setColor(0xffffff);
             Game.buyer.paint(g);
             break;
@@ -952,10 +950,10 @@ public class Displayable extends MyCanvas implements MenuListener2, RasterListen
          case BT_WAIT:
             g.setColor(0x543f26);
             g.setFont(Config.MENU_FONT);
-            g.drawString("waiting", Config.SCREENWIDTH / 2, 3, g.TOP | g.HCENTER);
+            g.drawString("waiting", Config.SCREENWIDTH / 2, Config.GAME_MSG_Y, g.TOP | g.HCENTER);
 
-            pfRemote.paint(g, 8, 48);
-            sm.paint(g, 40);
+            pfRemote.paint(g, Config.PLAYFIELD_X, Config.PLAYFIELD_Y);
+            sm.paint(g, Config.SHIP_BASELINE);
             break;
       }
 
