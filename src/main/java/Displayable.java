@@ -1240,9 +1240,6 @@ public class Displayable extends MyCanvas implements MenuListener2, RasterListen
    public void connected(L2CAPConnection conn, int newState) {
       connectState = newState;
       Config.soundStart();
-      if (connectState == 2) {
-
-      }
       // mode must be TWO_PLAYER before startNewGame, because placing and firing branch on it.
       mode = TWO_PLAYER;
       ro.start(conn, this);
