@@ -7,7 +7,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 /**
- * Job 8, the Buy screen, through the SMS stand-in; a sent purchase quits the game.
+ * The Buy screen, through the SMS stand-in; a sent purchase quits the game.
  */
 public class BuyTest {
    static Displayable d;

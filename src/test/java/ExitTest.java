@@ -3,7 +3,7 @@ import org.junit.Test;
 import static org.junit.Assert.assertNull;
 
 /**
- * Job 9: EXIT stops all sounds and quits.
+ * EXIT stops all sounds and quits.
  */
 public class ExitTest {
 

@@ -11,7 +11,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Jobs 1 (start), 5 (Optionen) and 6 (Help).
+ * The start, Optionen and Help.
  */
 public class MenuTest {
    static Displayable d;

@@ -9,7 +9,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Jobs 2 (one player), 3 (the shareware limit) and 4 (the pause menu).
+ * One player, the shareware limit and the pause menu.
  */
 public class OnePlayerTest {
    static Displayable d;

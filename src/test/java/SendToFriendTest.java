@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 
 /**
- * Job 7, Send2Friend, through the SMS stand-in.
+ * Send2Friend, through the SMS stand-in.
  */
 public class SendToFriendTest {
 

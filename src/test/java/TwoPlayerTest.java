@@ -18,8 +18,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 10: the game on one emulated Bluetooth device, and on a second device a peer that plays the
- * other phone's part of the protocol.
+ * Two players: the game on one emulated Bluetooth device, and on a second device a peer that
+ * plays the other phone's part of the protocol.
  */
 public class TwoPlayerTest {
    static Displayable d;
